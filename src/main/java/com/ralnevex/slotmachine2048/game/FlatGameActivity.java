@@ -752,63 +752,63 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
         WinLineImageView overlayTwo = (WinLineImageView) findViewById(R.id.lineOverlayTwo);
         WinLineImageView overlayThree = (WinLineImageView) findViewById(R.id.lineOverlayThree);
 
-        // With singleLine 1, only reels showing w2 on the given line get an overlay.
+        // With singleLine 1, only reels showing wbonus on the given line get an overlay.
         switch (singleLine) {
             case 1:
                 switch (winningLineType) {
                     case 1:
-                        if(resultGrid[0][0] == R.drawable.w2) {
+                        if(resultGrid[0][0] == R.drawable.wbonus) {
                             overlayOne.setVisibility(View.VISIBLE);
 
                         }
-                        if(resultGrid[1][0] == R.drawable.w2) {
+                        if(resultGrid[1][0] == R.drawable.wbonus) {
                             overlayTwo.setVisibility(View.VISIBLE);
                         }
-                        if(resultGrid[2][0] == R.drawable.w2) {
+                        if(resultGrid[2][0] == R.drawable.wbonus) {
                             overlayThree.setVisibility(View.VISIBLE);
                         }
                         break;
                     case 2:
-                        if(resultGrid[0][1] == R.drawable.w2) {
+                        if(resultGrid[0][1] == R.drawable.wbonus) {
                             overlayOne.setVisibility(View.VISIBLE);
                         }
-                        if(resultGrid[1][1] == R.drawable.w2) {
+                        if(resultGrid[1][1] == R.drawable.wbonus) {
                             overlayTwo.setVisibility(View.VISIBLE);
                         }
-                        if(resultGrid[2][1] == R.drawable.w2) {
+                        if(resultGrid[2][1] == R.drawable.wbonus) {
                             overlayThree.setVisibility(View.VISIBLE);
                         }
                         break;
                     case 3:
-                        if(resultGrid[0][2] == R.drawable.w2) {
+                        if(resultGrid[0][2] == R.drawable.wbonus) {
                             overlayOne.setVisibility(View.VISIBLE);
                         }
-                        if(resultGrid[1][2] == R.drawable.w2) {
+                        if(resultGrid[1][2] == R.drawable.wbonus) {
                             overlayTwo.setVisibility(View.VISIBLE);
                         }
-                        if(resultGrid[2][2] == R.drawable.w2) {
+                        if(resultGrid[2][2] == R.drawable.wbonus) {
                             overlayThree.setVisibility(View.VISIBLE);
                         }
                         break;
                     case 4:
-                        if(resultGrid[0][0] == R.drawable.w2) {
+                        if(resultGrid[0][0] == R.drawable.wbonus) {
                             overlayOne.setVisibility(View.VISIBLE);
                         }
-                        if(resultGrid[1][1] == R.drawable.w2) {
+                        if(resultGrid[1][1] == R.drawable.wbonus) {
                             overlayTwo.setVisibility(View.VISIBLE);
                         }
-                        if(resultGrid[2][2] == R.drawable.w2) {
+                        if(resultGrid[2][2] == R.drawable.wbonus) {
                             overlayThree.setVisibility(View.VISIBLE);
                         }
                         break;
                     case 5:
-                        if(resultGrid[0][2] == R.drawable.w2) {
+                        if(resultGrid[0][2] == R.drawable.wbonus) {
                             overlayOne.setVisibility(View.VISIBLE);
                         }
-                        if(resultGrid[1][1] == R.drawable.w2) {
+                        if(resultGrid[1][1] == R.drawable.wbonus) {
                             overlayTwo.setVisibility(View.VISIBLE);
                         }
-                        if(resultGrid[2][0] == R.drawable.w2) {
+                        if(resultGrid[2][0] == R.drawable.wbonus) {
                             overlayThree.setVisibility(View.VISIBLE);
                         }
                         break;
@@ -1639,9 +1639,9 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
             Window window = dialog.getWindow();
             window.setLayout(480, 480);
 
-            // write back the stored bonus time
+            // store the time the bonus was taken
             Prefs.putLong(getString(R.string.scheduled_bonus_key),
-                    Prefs.getLong(getString(R.string.scheduled_bonus_key), 0L));
+                    System.currentTimeMillis());
 
             // award the user some money
             credits += 500;
@@ -1707,15 +1707,12 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
                 lineText.setText(payLines + " Lines");
             }
             // Line 2 is the middle line, so a single played line shows line 2. With more lines,
-            // line 2 is skipped in the loop, so a played count of N draws lines 1, 3 and up to N
-            // but never shows the middle line.
+            // a played count of N draws lines 1 up to N.
             if (payLines == 1) {
                 spinReelsAt(2);
             } else {
                 for (int i = 1; i <= payLines; i++) {
-                    if(i != 2) {
-                        spinReelsAt(i);
-                    }
+                    spinReelsAt(i);
                 }
             }
         } else if(buttonId == R.id.chipBtn) {
