@@ -134,7 +134,7 @@ public class DialogTest {
         String leader = RuntimeEnvironment.getApplication().getString(R.string.leader);
         GameDriver.playLines(game, 5);
         int spins = 0;
-        while (text(game, R.id.winText).equals("0")) {
+        while (spins < 19 && text(game, R.id.winText).equals("0")) {
             spin(game);
             spins++;
         }

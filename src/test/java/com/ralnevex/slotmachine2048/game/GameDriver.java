@@ -63,9 +63,14 @@ final class GameDriver {
         return Integer.parseInt(text(game, R.id.creditsText));
     }
 
-    /** presses spin and waits until the game is ready for the next one */
+    /** presses spin once the game is ready for it, and waits until it is ready again */
     static void spin(Activity game) {
+        awaitReady(game);
         click(game, R.id.startSpinBtn);
+        awaitReady(game);
+    }
+
+    private static void awaitReady(Activity game) {
         for (int waited = 0; waited < 30000 && !game.findViewById(R.id.startSpinBtn).isEnabled(); waited += 500) {
             idle(500);
         }
