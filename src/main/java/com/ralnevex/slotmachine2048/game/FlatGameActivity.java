@@ -146,6 +146,7 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
     //region thread handlers
     private int spinId = -1;
     private Handler handler = new MessageHandler(this);
+    private Handler bonusCheckHandler = new Handler();
     private boolean busy = false;
     private ResetListener resetListener;
     WheelScrollListener wheelListener = new ReelScrollListener(this);
@@ -355,6 +356,7 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
         if (adView != null) {
             adView.destroy();
         }
+        bonusCheckHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -677,8 +679,8 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
      */
     private void scheduleBonusCheck() {
         // The bonus is checked again every 60 s through BonusCheckTask, which calls back through
-        // scheduleBonusCheck.
-        new Handler().postDelayed(new BonusCheckTask(this), 60000);
+        // scheduleBonusCheck until onDestroy removes the pending check.
+        bonusCheckHandler.postDelayed(new BonusCheckTask(this), 60000);
     }
 
     /**
@@ -1987,7 +1989,7 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
             int fibonacciResultLevels = level + 5;
             int totalLevels = fibonacci(fibonacciResultLevels);
             levelProgress.setMax(totalLevels);
-            levelProgress.setProgress(1);
+            levelProgress.setProgress(0);
             showLevelUpDialog();
         }
     }

@@ -62,6 +62,7 @@ public class DialogTest {
         assertEquals(View.GONE, game.findViewById(R.id.bonusIcon).getVisibility());
 
         controller.pause().stop().destroy();
+        FlatGameActivity closed = game;
         game = launch().get();
         assertEquals(View.GONE, game.findViewById(R.id.bonusIcon).getVisibility());
         idle(61000);
@@ -71,6 +72,7 @@ public class DialogTest {
         Prefs.putLong(key, Prefs.getLong(key, 0L) - 60 * 60 * 1000); // an hour on
         idle(60000);
         assertEquals(View.VISIBLE, game.findViewById(R.id.bonusIcon).getVisibility());
+        assertEquals(View.GONE, closed.findViewById(R.id.bonusIcon).getVisibility()); // its check ended with it
     }
 
     @Test
