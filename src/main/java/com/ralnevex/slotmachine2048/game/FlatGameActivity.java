@@ -36,6 +36,7 @@ import com.ralnevex.slotmachine2048.views.StyledTextView;
 import com.ralnevex.slotmachine2048.views.WinLineImageView;
 import com.ralnevex.slotmachine2048.views.WitchAnimationView;
 import com.ralnevex.slotmachine2048.wheel.WheelView;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.crash.FirebaseCrash;
 
@@ -72,8 +73,6 @@ import unnamed.ReelAnimation;
 import unnamed.IconView;
 import unnamed.ReelListener;
 import unnamed.WheelScrollListener;
-import unnamed.AdRequest;
-import unnamed.AdRequestBuilder;
 
 public class FlatGameActivity extends GameBaseActivity implements View.OnClickListener, ResetListener, ReelStateListener
 {
@@ -542,7 +541,7 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
      */
     private void setupAds() {
         adView = (AdView)this.findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequestBuilder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .addTestDevice("31E69F9E223050B797FDD4D525F20A12")
                 .build();
