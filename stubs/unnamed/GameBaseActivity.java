@@ -14,7 +14,7 @@ public class GameBaseActivity extends Activity {
     }
 
     /**
-     * @return the signed-in client handed to GameServices, null when signed out
+     * @return the signed-in client handed to Games, null when signed out
      */
     public Object getApiClient() {
         return apiClient;

@@ -38,13 +38,13 @@ import com.ralnevex.slotmachine2048.views.WitchAnimationView;
 import com.ralnevex.slotmachine2048.wheel.WheelView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.games.Games;
 import com.google.firebase.crash.FirebaseCrash;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 
-import unnamed.GameServices;
 import unnamed.AnalyticsHelper;
 import unnamed.StartRunnable;
 import unnamed.ReelScrollListener;
@@ -1084,7 +1084,7 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
             Log.w("hal-slot", "updating total amount won:" + credits);
 
             if(isSignedIn()) {
-                GameServices.leaderboards.submitScore(getApiClient(), getString(R.string.leader), credits);
+                Games.Leaderboards.submitScore(getApiClient(), getString(R.string.leader), credits);
             }
         }
     }
@@ -1666,7 +1666,7 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
         } else if(buttonId == R.id.levelBtn) {
             if (isSignedIn()) {
                 startActivityForResult(
-                        GameServices.leaderboards.getLeaderboardIntent(getApiClient(), getResources().getString(R.string.leader)),
+                        Games.Leaderboards.getLeaderboardIntent(getApiClient(), getResources().getString(R.string.leader)),
                         1337);
             } else {
                 beginSignIn();
@@ -1763,13 +1763,13 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
             if(isSignedIn()) {
                 switch (totalSpins) {
                     case 20:
-                        GameServices.achievements.increment(getApiClient(), getString(R.string.rookie), 1);
+                        Games.Achievements.increment(getApiClient(), getString(R.string.rookie), 1);
                         break;
                     case 50:
-                        GameServices.achievements.increment(getApiClient(), getString(R.string.veteran), 1);
+                        Games.Achievements.increment(getApiClient(), getString(R.string.veteran), 1);
                         break;
                     case 100:
-                        GameServices.achievements.increment(getApiClient(), getString(R.string.master), 1);
+                        Games.Achievements.increment(getApiClient(), getString(R.string.master), 1);
                         break;
                 }
             }

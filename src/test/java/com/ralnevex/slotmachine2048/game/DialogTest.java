@@ -18,6 +18,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.games.Games;
 import com.ralnevex.slotmachine2048.R;
 
 import org.junit.Before;
@@ -29,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.GameServices;
 import unnamed.Prefs;
 
 /** Hourly bonus, sound, info, levels and the leaderboard. */
@@ -40,8 +40,8 @@ public class DialogTest {
 
     @Before
     public void start() throws Exception {
-        GameServices.leaderboards.scores.clear();
-        GameServices.achievements.steps.clear();
+        Games.Leaderboards.scores.clear();
+        Games.Achievements.steps.clear();
         controller = launch();
         game = controller.get();
     }
@@ -140,13 +140,13 @@ public class DialogTest {
             spin(game);
             spins++;
         }
-        assertEquals(credits(game), (long) GameServices.leaderboards.scores.get(leader));
+        assertEquals(credits(game), (long) Games.Leaderboards.scores.get(leader));
         String rookie = game.getString(R.string.rookie);
         for (; spins < 19; spins++) {
             spin(game);
         }
-        assertNull(GameServices.achievements.steps.get(rookie));
+        assertNull(Games.Achievements.steps.get(rookie));
         spin(game);
-        assertEquals(1, (int) GameServices.achievements.steps.get(rookie));
+        assertEquals(1, (int) Games.Achievements.steps.get(rookie));
     }
 }

@@ -2,18 +2,18 @@
  * Stand-in for the games service's leaderboards and achievements: it keeps what it is given in
  * memory and sends nothing.
  */
-package unnamed;
+package com.google.android.gms.games;
 
 import android.content.Intent;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class GameServices {
-    public static final Leaderboards leaderboards = new Leaderboards();
-    public static final Achievements achievements = new Achievements();
+public final class Games {
+    public static final Leaderboards Leaderboards = new Leaderboards();
+    public static final Achievements Achievements = new Achievements();
 
-    private GameServices() {
+    private Games() {
     }
 
     public static final class Leaderboards {
@@ -25,7 +25,7 @@ public final class GameServices {
         }
 
         public Intent getLeaderboardIntent(Object apiClient, String leaderboardId) {
-            return new Intent("unnamed.SHOW_LEADERBOARD").putExtra("leaderboardId", leaderboardId);
+            return new Intent("com.google.android.gms.games.SHOW_LEADERBOARD").putExtra("leaderboardId", leaderboardId);
         }
     }
 
