@@ -28,13 +28,13 @@ public class MessageHandler extends Handler {
         int step = msg.arg1;
         if (step == 0) {
             // the reels have stopped
-            UiUtils.stopSound(FlatGameActivity.getStopIndex(activity));
+            UiUtils.stopSound(FlatGameActivity.getSpinStreamId(activity));
             if (winLines.isEmpty() && winLinesTwoIcons.isEmpty()) {
                 FlatGameActivity.resetSpinState(activity, 1);
                 return;
             }
             FlatGameActivity.awardWinsStatic(activity);
-            FlatGameActivity.setConsecutiveSpins(activity, 0);
+            FlatGameActivity.setSpinsSinceBonus(activity, 0);
         }
         if (step < winLines.size()) {
             FlatGameActivity.animateWinStatic(activity, (Integer) winLines.get(step), step + 1);

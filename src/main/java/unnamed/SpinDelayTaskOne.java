@@ -15,6 +15,6 @@ public class SpinDelayTaskOne implements Runnable {
 
     @Override
     public void run() {
-        FlatGameActivity.showLineDrawStatic(activity, R.id.reelTwo, 3000);
+        FlatGameActivity.spinReelStatic(activity, R.id.reelTwo, 3000);
     }
 }

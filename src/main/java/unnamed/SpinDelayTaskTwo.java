@@ -15,6 +15,6 @@ public class SpinDelayTaskTwo implements Runnable {
 
     @Override
     public void run() {
-        FlatGameActivity.showLineDrawStatic(activity, R.id.reelThree, 3000);
+        FlatGameActivity.spinReelStatic(activity, R.id.reelThree, 3000);
     }
 }

@@ -78,7 +78,7 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
 {
     //region defaults
     private String logTag = "slot";
-    private int spinsPerBonusCheck = 10;
+    private int spinsPerMilestone = 10;
     private int credits = 1500;
     private int bet = 1;
     private int winTotal = 0;
@@ -120,7 +120,7 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
     private boolean soundOn;
     private boolean ready;
     private WheelView reelOne;
-    private int stopIndex = -1;
+    private int spinStreamId = -1;
     private WheelView reelTwo;
     private WheelView reelThree;
     //endregion
@@ -155,12 +155,12 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
     //region winning
     int stopIndexOne = -1;
     int winRollA = -1;
-    int winRollB = -1;
+    int forcedWinLine = -1;
     int winningIconId = -1;
     int bonusThreshold = -1;
     private ArrayList winLines = new ArrayList();
     private ArrayList winLinesTwoIcons = new ArrayList();
-    private ArrayList winIcons = new ArrayList();
+    private ArrayList winPayouts = new ArrayList();
     int[][] resultGrid = new int[3][3];
     //endregion
 
@@ -203,7 +203,7 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
         return object.scaleY(value);
     }
 
-    public static int setConsecutiveSpins(FlatGameActivity object, int spinsSinceBonus) {
+    public static int setSpinsSinceBonus(FlatGameActivity object, int spinsSinceBonus) {
         object.spinsSinceBonus = spinsSinceBonus;
         return object.spinsSinceBonus;
     }
@@ -228,8 +228,8 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
         object.startBonusAnimation();
     }
 
-    public static void showLineDrawStatic(FlatGameActivity object, int winningReelId, int lineShowAtMs) {
-        object.spinReel(winningReelId, lineShowAtMs);
+    public static void spinReelStatic(FlatGameActivity object, int reelId, int scrollTime) {
+        object.spinReel(reelId, scrollTime);
     }
 
     public static void scheduleBonusCheck(FlatGameActivity object) {
@@ -264,8 +264,8 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
         return object.handler;
     }
 
-    public static int getStopIndex(FlatGameActivity object) {
-        return object.stopIndex;
+    public static int getSpinStreamId(FlatGameActivity object) {
+        return object.spinStreamId;
     }
 
     public static WheelView getReelTwo(FlatGameActivity object) {
@@ -1069,9 +1069,9 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
      */
     private void awardWins() {
         // With no wins this leaves credits and the win label untouched.
-        if(winIcons.size() > 0) {
-            for (Object winIcon : winIcons) {
-                final int amountWon = (Integer) winIcon;
+        if(winPayouts.size() > 0) {
+            for (Object payout : winPayouts) {
+                final int amountWon = (Integer) payout;
                 winTotal += amountWon;
             }
             // The summed line payouts are multiplied by the chip count only, not by the number of
@@ -1099,12 +1099,12 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
         if (resetState == 0) {
             winLines.clear();
         } else {
-            winIcons.clear();
+            winPayouts.clear();
             winLinesTwoIcons.clear();
             setButtonsEnabled(true);
             resetListener.onSpinReset();
         }
-        UiUtils.stopSound(stopIndex);
+        UiUtils.stopSound(spinStreamId);
     }
 
     /**
@@ -1113,7 +1113,7 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
     private void onSpinTick() {
         // Runs onSpinMilestone every 10th spin counted in totalSpins. It is reached through
         // onSpinReset after the reset.
-        if (totalSpins % spinsPerBonusCheck == 0) {
+        if (totalSpins % spinsPerMilestone == 0) {
             onSpinMilestone();
         }
     }
@@ -1204,7 +1204,7 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
      * show the pay line indicator for the given line
      * @param lineCount pay line to show
      */
-    private void spinReelsAt(int lineCount) {
+    private void showPayLine(int lineCount) {
         int offsetLineLeft = 0;
         int offsetLineRight = 0;
         int[] reelOnePos = new int[] {1,2};
@@ -1710,10 +1710,10 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
             // Line 2 is the middle line, so a single played line shows line 2. With more lines,
             // a played count of N draws lines 1 up to N.
             if (payLines == 1) {
-                spinReelsAt(2);
+                showPayLine(2);
             } else {
                 for (int i = 1; i <= payLines; i++) {
-                    spinReelsAt(i);
+                    showPayLine(i);
                 }
             }
         } else if(buttonId == R.id.chipBtn) {
@@ -1774,7 +1774,7 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
                 }
             }
 
-            stopIndex = UiUtils.playSound(this, R.raw.spin, -1);
+            spinStreamId = UiUtils.playSound(this, R.raw.spin, -1);
 
             setButtonsEnabled(false);
             // The bet is taken at spin start, before the reels stop. Wins are added later in
@@ -2033,7 +2033,7 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
             // three, which is what lines all three reels up on the same icon.
             if(reelId == R.id.reelOne) {
                 winRollA = RandomUtils.randomBetween(3, 4);
-                winRollB = RandomUtils.randomBetween(1, 5);
+                forcedWinLine = RandomUtils.randomBetween(1, 5);
             }
 
             if(reelId == R.id.reelOne) {
@@ -2063,14 +2063,14 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
                 }
                 Log.w("hal-slot", " winning icon: " + winningIconId);
             }
-            stopReelAt(reelId, rollWidth, winningIconId, winRollB);
+            stopReelAt(reelId, rollWidth, winningIconId, forcedWinLine);
 
             // Reel three is the last reel to be stopped, so only here is the forced-win state
             // cleared. Clearing it earlier would leave reels two and three with -1 values.
             if (reelId == R.id.reelThree) {
                 spinsSinceBonus = 0;
                 winRollA = -1;
-                winRollB = -1;
+                forcedWinLine = -1;
                 winningIconId = -1;
                 bonusThreshold = -1;
             }
@@ -2164,7 +2164,7 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
         // never paid again.
         winLines.clear();
         winLinesTwoIcons.clear();
-        winIcons.clear();
+        winPayouts.clear();
         winTotal = 0;
 
         // arrange current icon visible set
@@ -2186,70 +2186,70 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
         // check the middle line, which is always played
         if (isAllEqual(resultGrid[0][1], resultGrid[1][1], resultGrid[2][1])) {
             int payout = getIconPayout(resultGrid[0][1]);
-            winIcons.add(payout);
+            winPayouts.add(payout);
             winLines.add(2);
         }
 
         // check the top line
         if (isAllEqual(resultGrid[0][0], resultGrid[1][0], resultGrid[2][0])  && payLines > 1) {
             int payout = getIconPayout(resultGrid[0][0]);
-            winIcons.add(payout);
+            winPayouts.add(payout);
             winLines.add(1);
         }
 
         // check the bottom line
         if (isAllEqual(resultGrid[0][2], resultGrid[1][2], resultGrid[2][2]) && payLines > 2) {
             int payout = getIconPayout(resultGrid[0][2]);
-            winIcons.add(payout);
+            winPayouts.add(payout);
             winLines.add(3);
         }
 
         // check diagonal from top left to bottom right
         if (isAllEqual(resultGrid[0][0], resultGrid[1][1], resultGrid[2][2]) && payLines > 3) {
             int payout = getIconPayout(resultGrid[0][0]);
-            winIcons.add(payout);
+            winPayouts.add(payout);
             winLines.add(4);
         }
 
         // check diagonal from bottom left to top right
         if (isAllEqual(resultGrid[0][2], resultGrid[1][1], resultGrid[2][0]) && payLines > 4) {
             int payout = getIconPayout(resultGrid[0][2]);
-            winIcons.add(payout);
+            winPayouts.add(payout);
             winLines.add(5);
         }
 
         // check the middle line for two bonus icons
         if (isBonusPair(resultGrid[0][1], resultGrid[1][1], resultGrid[2][1])) {
             int payout = getScatterWin();
-            winIcons.add(payout);
+            winPayouts.add(payout);
             winLinesTwoIcons.add(2);
         }
 
         // check top line
         if (isBonusPair(resultGrid[0][0], resultGrid[1][0], resultGrid[2][0]) && payLines > 1) {
             int payout = getScatterWin();
-            winIcons.add(payout);
+            winPayouts.add(payout);
             winLinesTwoIcons.add(1);
         }
 
         // check bottom line
         if (isBonusPair(resultGrid[0][2], resultGrid[1][2], resultGrid[2][2]) && payLines > 2) {
             int payout = getScatterWin();
-            winIcons.add(payout);
+            winPayouts.add(payout);
             winLinesTwoIcons.add(3);
         }
 
         // check diagonal from top left to bottom right
         if (isBonusPair(resultGrid[0][0], resultGrid[1][1], resultGrid[2][2]) && payLines > 3) {
             int payout = getScatterWin();
-            winIcons.add(payout);
+            winPayouts.add(payout);
             winLinesTwoIcons.add(4);
         }
 
         // check diagonal from bottom left to top right
         if (isBonusPair(resultGrid[0][2], resultGrid[1][1], resultGrid[2][0]) && payLines > 4) {
             int payout = getScatterWin();
-            winIcons.add(payout);
+            winPayouts.add(payout);
             winLinesTwoIcons.add(5);
         }
 
@@ -2261,12 +2261,12 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
             Log.w(logTag, "winning:" + Arrays.asList(winLines));
         }
         Log.w(logTag, "winning 2 icons?:" + Arrays.asList(winLinesTwoIcons));
-        Log.w(logTag, "winning 1 icon?:" + Arrays.asList(winIcons));
+        Log.w(logTag, "winning 1 icon?:" + Arrays.asList(winPayouts));
         handler.sendMessage(msg);
 
-        Iterator iconsIterator = winIcons.iterator();
-        while(iconsIterator.hasNext()) {
-            int currentWin = (Integer) iconsIterator.next();
+        Iterator payoutsIterator = winPayouts.iterator();
+        while(payoutsIterator.hasNext()) {
+            int currentWin = (Integer) payoutsIterator.next();
             // Wins above 40 are picked out here, but nothing is done with them.
             if(currentWin > 40) {
 

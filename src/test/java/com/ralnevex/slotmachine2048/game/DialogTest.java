@@ -82,7 +82,7 @@ public class DialogTest {
         assertEquals(View.VISIBLE, game.findViewById(R.id.sound1).getVisibility());
         assertEquals(0, stored(R.string.soundOn, 1));
         spin(game);
-        assertEquals(-1, FlatGameActivity.getStopIndex(game));
+        assertEquals(-1, FlatGameActivity.getSpinStreamId(game));
 
         click(game, R.id.sound1);
         assertEquals(View.VISIBLE, game.findViewById(R.id.sound0).getVisibility());

@@ -81,7 +81,7 @@ public class FlatGameActivityTest {
         click(game, R.id.startSpinBtn);
         assertEquals(1499, credits(game));
         assertFalse(game.findViewById(R.id.startSpinBtn).isEnabled());
-        assertTrue(FlatGameActivity.getStopIndex(game) > 0); // the spin sound plays
+        assertTrue(FlatGameActivity.getSpinStreamId(game) > 0); // the spin sound plays
         idle(3700);
 
         assertEquals(3, stops.size());
@@ -104,7 +104,7 @@ public class FlatGameActivityTest {
     @Test
     public void afterTheThresholdTheReelsStopOnAWinningLine() {
         GameDriver.playLines(game, 5);
-        FlatGameActivity.setConsecutiveSpins(game, 8); // past any threshold (4 to 8) with this spin
+        FlatGameActivity.setSpinsSinceBonus(game, 8); // past any threshold (4 to 8) with this spin
         click(game, R.id.startSpinBtn);
         idle(3700);
 
