@@ -1121,21 +1121,21 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
     /**
      * highlight a win of two bonus icons and continue after a delay
      * @param winningLine winning pay line
-     * @param rollOffset value passed on to the delayed task
+     * @param nextStep step the handler shows next, passed on to the delayed task
      */
-    private void showTwoIconWin(int winningLine, int rollOffset) {
+    private void showTwoIconWin(int winningLine, int nextStep) {
         Log.w(logTag, "won 2 icons:" + winningLine);
         // highlight this win
         highlightWinLines(winningLine, 1);
-        new Handler().postDelayed(new TwoIconWinTask(this, rollOffset), bonusDelay);
+        new Handler().postDelayed(new TwoIconWinTask(this, nextStep), bonusDelay);
     }
 
     /**
      * animate the winning icons of a pay line
      * @param id id of winning line
-     * @param rollWidth value passed on to the animation finish callback
+     * @param nextStep step the handler shows next, passed on to the animation finish callback
      */
-    private void animateWin(int id, int rollWidth) {
+    private void animateWin(int id, int nextStep) {
         IconView one = getReelOneIcon(id);
         IconView two = getReelTwoIcon(id);
         IconView three = getReelThreeIcon(id);
@@ -1165,19 +1165,19 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
         ((ReelAdapter)reelThree.getViewAdapter()).setWinningIndex(getReelThreeIndex(id));
 
         ImageView winIconOne = addWinIcon(iconPos, id, getReelOneFrame(id), reelOne);
-        AnimationDrawable roleOne = buildReelAnimation(reelOne, getReelOneFrame(id));
-        roleOne.setOneShot(true);
-        winIconOne.setBackgroundDrawable(roleOne);
+        AnimationDrawable animationOne = buildReelAnimation(reelOne, getReelOneFrame(id));
+        animationOne.setOneShot(true);
+        winIconOne.setBackgroundDrawable(animationOne);
 
-        roleOne.start();
+        animationOne.start();
         reelTwo.getLocationOnScreen(iconPos);
 
         ImageView winIconTwo = addWinIcon(iconPos, id, getReelTwoFrame(id), reelTwo);
-        AnimationDrawable frameTwo = buildReelAnimation(reelTwo, getReelTwoFrame(id));
-        frameTwo.setOneShot(true);
-        winIconTwo.setBackgroundDrawable(frameTwo);
+        AnimationDrawable animationTwo = buildReelAnimation(reelTwo, getReelTwoFrame(id));
+        animationTwo.setOneShot(true);
+        winIconTwo.setBackgroundDrawable(animationTwo);
 
-        frameTwo.start();
+        animationTwo.start();
         reelThree.getLocationOnScreen(iconPos);
 
         ImageView winIconThree = addWinIcon(iconPos, id, getReelThreeFrame(id), reelThree);
@@ -1195,16 +1195,16 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
                 winIconOne,
                 winIconTwo,
                 winIconThree,
-                rollWidth
+                nextStep
         ));
         animationThree.start();
     }
 
     /**
      * show the pay line indicator for the given line
-     * @param lineCount pay line to show
+     * @param payLine pay line to show
      */
-    private void showPayLine(int lineCount) {
+    private void showPayLine(int payLine) {
         int offsetLineLeft = 0;
         int offsetLineRight = 0;
         int[] reelOnePos = new int[] {1,2};
@@ -1213,14 +1213,14 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
         reelThree.getLocationOnScreen(reelThreePos);
 
         int offsetY = (int) ((screenHeight / 2) - (390.0f * scale));
-        switch (lineCount) {
+        switch (payLine) {
             case 1:
                 DrawView line1 = (DrawView) findViewById(R.id.line0);
                 line1.setVisibility(View.VISIBLE);
                 int yPos1 = (int) ((offsetY - 3) + (this.offsetY / 6));
                 int xPosA = reelOnePos[0];
                 int xPosB = reelThreePos[0] + reelOne.getWidth();
-                line1.drawLine(xPosA, yPos1, xPosB, yPos1, lineCount);
+                line1.drawLine(xPosA, yPos1, xPosB, yPos1, payLine);
                 break;
             case 2:
                 DrawView line2 = (DrawView) findViewById(R.id.line1);
@@ -1228,7 +1228,7 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
                 int yPos2 = (int) (offsetY + (this.offsetY - 10) / 3 + this.offsetY / 6);
                 xPosA = reelOnePos[0];
                 xPosB = reelThreePos[0] + reelOne.getWidth();
-                line2.drawLine(xPosA, yPos2, xPosB, yPos2, lineCount);
+                line2.drawLine(xPosA, yPos2, xPosB, yPos2, payLine);
                 break;
             case 3:
                 DrawView line3 = (DrawView) findViewById(R.id.line2);
@@ -1236,7 +1236,7 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
                 int yPos3 = (int) (offsetY + (this.offsetY - 10) * 2.0f / 3 + this.offsetY / 6);
                 xPosA = reelOnePos[0];
                 xPosB = reelThreePos[0] + reelOne.getWidth();
-                line3.drawLine(xPosA, yPos3, xPosB, yPos3, lineCount);
+                line3.drawLine(xPosA, yPos3, xPosB, yPos3, payLine);
                 break;
             case 4:
                 DrawView line4 = (DrawView) findViewById(R.id.line3);
@@ -1245,7 +1245,7 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
                 offsetLineRight = (int) (offsetY + (this.offsetY * 2.0f / 3) + (this.offsetY / 6) + (scale * 20.0f));
                 xPosA = reelOnePos[0];
                 xPosB = reelThreePos[0] + reelOne.getWidth();
-                line4.drawLine(xPosA, offsetLineLeft, xPosB, offsetLineRight, lineCount);
+                line4.drawLine(xPosA, offsetLineLeft, xPosB, offsetLineRight, payLine);
                 break;
             case 5:
                 DrawView line5 = (DrawView) findViewById(R.id.line4);
@@ -1254,7 +1254,7 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
                 offsetLineRight = (int) (offsetY + (this.offsetY / 6) - (scale * 20.0f));
                 xPosA = reelOnePos[0];
                 xPosB = reelThreePos[0] + reelOne.getWidth();
-                line5.drawLine(xPosA, offsetLineLeft, xPosB, offsetLineRight, lineCount);
+                line5.drawLine(xPosA, offsetLineLeft, xPosB, offsetLineRight, payLine);
                 break;
         }
     }
@@ -1589,8 +1589,8 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
         return a == b;
     }
 
-    private WheelView findWheel(int rot) {
-        return (WheelView) findViewById(rot);
+    private WheelView findWheel(int reelId) {
+        return (WheelView) findViewById(reelId);
     }
 
     private int scaleX(float units) {
@@ -1615,8 +1615,8 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.alert_info);
 
-            RelativeLayout text = (RelativeLayout) dialog.findViewById(R.id.dialog_mesage_view);
-            text.setBackgroundDrawable(getResources().getDrawable(R.drawable.tooltip_bg));
+            RelativeLayout dialogLayout = (RelativeLayout) dialog.findViewById(R.id.dialog_mesage_view);
+            dialogLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.tooltip_bg));
 
             final Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
             dialogButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_brass));
@@ -1630,9 +1630,9 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             title.setLayoutParams(params);
-            text.addView(title);
+            dialogLayout.addView(title);
 
-            ImageView image = (ImageView) text.findViewById(R.id.image);
+            ImageView image = (ImageView) dialogLayout.findViewById(R.id.image);
 
             dialogButton.setOnClickListener(new HourlyBonusClickListener(this, dialog));
             dialog.show();
@@ -1677,7 +1677,7 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.alert_info);
-            RelativeLayout text = (RelativeLayout) dialog.findViewById(R.id.dialog_mesage_view);
+            RelativeLayout dialogLayout = (RelativeLayout) dialog.findViewById(R.id.dialog_mesage_view);
             Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
             dialogButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_brass));
             ImageView image = (ImageView) dialog.findViewById(R.id.image);
@@ -1841,7 +1841,7 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
             innerView.addView(maxBetTitle);
 
             int nextFiboLevel = level + 5 + 1;
-            int getUnlockableLevel = fibonacci(nextFiboLevel);
+            int nextLevelXp = fibonacci(nextFiboLevel);
             StyledTextView unlockMaxBetTitle = new StyledTextView(this);
             unlockMaxBetTitle.setTextSize(18.0f);
             unlockMaxBetTitle.setTextColor(getResources().getColor(R.color.brown));
@@ -1862,7 +1862,7 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
             xpTitle.setCompoundDrawablePadding(5);
 
             int currentXp = Prefs.getInt(getString(R.string.xp_key), 0);
-            xpTitle.setText("XP to next Level: " + (getUnlockableLevel - currentXp));
+            xpTitle.setText("XP to next Level: " + (nextLevelXp - currentXp));
             LinearLayout.LayoutParams lpTemp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lpTemp2.topMargin = 50;
             lpTemp2.gravity = Gravity.CENTER_HORIZONTAL;
@@ -1885,8 +1885,8 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alert_info);
-        RelativeLayout text = (RelativeLayout) dialog.findViewById(R.id.dialog_mesage_view);
-        text.setBackgroundDrawable(getResources().getDrawable(R.drawable.infotooltip));
+        RelativeLayout dialogLayout = (RelativeLayout) dialog.findViewById(R.id.dialog_mesage_view);
+        dialogLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.infotooltip));
         final Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
         dialogButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_brass));
         dialogButton.setOnClickListener(this);
@@ -1901,7 +1901,7 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
         title.setLayoutParams(params);
-        text.addView(title);
+        dialogLayout.addView(title);
 
         // Bankruptcy sets credits to 500 no matter what was left before.
         credits = 500;
@@ -1925,8 +1925,8 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alert_info);
-        RelativeLayout text = (RelativeLayout) dialog.findViewById(R.id.dialog_mesage_view);
-        text.setBackgroundDrawable(getResources().getDrawable(R.drawable.infotooltip));
+        RelativeLayout dialogLayout = (RelativeLayout) dialog.findViewById(R.id.dialog_mesage_view);
+        dialogLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.infotooltip));
         final Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
         dialogButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_brass));
         dialogButton.setOnClickListener(this);
@@ -2015,9 +2015,9 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
     /**
      * spin a wheel view
      * @param reelId id of wheel view
-     * @param rollWidth scroll time passed to the wheel view
+     * @param scrollTime scroll time passed to the wheel view
      */
-    private void spinReel(int reelId, int rollWidth) {
+    private void spinReel(int reelId, int scrollTime) {
         // Forces the chosen icon onto one line only when more spins than a random threshold have
         // passed since the last forced win; otherwise the reel scrolls by a random amount. The
         // threshold is redrawn only when reel one starts, so reels two and three compare against
@@ -2063,7 +2063,7 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
                 }
                 Log.w("hal-slot", " winning icon: " + winningIconId);
             }
-            stopReelAt(reelId, rollWidth, winningIconId, forcedWinLine);
+            stopReelAt(reelId, scrollTime, winningIconId, forcedWinLine);
 
             // Reel three is the last reel to be stopped, so only here is the forced-win state
             // cleared. Clearing it earlier would leave reels two and three with -1 values.
@@ -2075,32 +2075,32 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
                 bonusThreshold = -1;
             }
         } else {
-            spinTo(wheelView, rollWidth);
+            spinTo(wheelView, scrollTime);
         }
     }
 
     /**
      * scroll a wheel view by a random number of items
      * @param wheelView reel to scroll
-     * @param rollWidth scroll time passed to the wheel view
+     * @param scrollTime scroll time passed to the wheel view
      */
-    private void spinTo(WheelView wheelView, int rollWidth) {
+    private void spinTo(WheelView wheelView, int scrollTime) {
         ReelAdapter adapter = (ReelAdapter) (wheelView.getViewAdapter());
         int rand = 0;
         // Gives a value in -950 to -901, which is a long backward spin of about a hundred items
         // that lands at a random position.
         rand = (int) (Math.random() * 50) - 950;
-        wheelView.scroll(rand, rollWidth);
+        wheelView.scroll(rand, scrollTime);
     }
 
     /**
      * scroll a wheel view so that the given icon stops on the given pay line
      * @param reelId id of wheel view
-     * @param rollWidth scroll time passed to the wheel view
+     * @param scrollTime scroll time passed to the wheel view
      * @param iconId drawable id of the icon to stop at
      * @param winLine pay line to stop the icon on
      */
-    private void stopReelAt(int reelId, int rollWidth, int iconId, int winLine) {
+    private void stopReelAt(int reelId, int scrollTime, int iconId, int winLine) {
         WheelView wheelView = findWheel(reelId);
         int currentItemId = wheelView.getCurrentItem();
         ReelAdapter adapter = (ReelAdapter) wheelView.getViewAdapter();
@@ -2148,9 +2148,9 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
                 }
 
                 if(reelId == R.id.reelThree) {
-                    wheelView.scroll(distance + offset, rollWidth);
+                    wheelView.scroll(distance + offset, scrollTime);
                 } else {
-                    wheelView.scroll(distance + offset, rollWidth);
+                    wheelView.scroll(distance + offset, scrollTime);
                 }
             }
         }
