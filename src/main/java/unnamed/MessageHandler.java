@@ -23,8 +23,8 @@ public class MessageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        ArrayList winLines = FlatGameActivity.getWinLines(activity);
-        ArrayList winLinesTwoIcons = FlatGameActivity.getWinLinesTwoIcons(activity);
+        ArrayList<Integer> winLines = FlatGameActivity.getWinLines(activity);
+        ArrayList<Integer> winLinesTwoIcons = FlatGameActivity.getWinLinesTwoIcons(activity);
         int step = msg.arg1;
         if (step == 0) {
             // the reels have stopped
@@ -37,10 +37,10 @@ public class MessageHandler extends Handler {
             FlatGameActivity.setSpinsSinceBonus(activity, 0);
         }
         if (step < winLines.size()) {
-            FlatGameActivity.animateWinStatic(activity, (Integer) winLines.get(step), step + 1);
+            FlatGameActivity.animateWinStatic(activity, winLines.get(step), step + 1);
         } else if (step < winLines.size() + winLinesTwoIcons.size()) {
             FlatGameActivity.showTwoIconWinStatic(activity,
-                    (Integer) winLinesTwoIcons.get(step - winLines.size()), step + 1);
+                    winLinesTwoIcons.get(step - winLines.size()), step + 1);
         } else {
             FlatGameActivity.resetSpinState(activity, 1);
         }

@@ -158,9 +158,9 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
     int forcedWinLine = -1;
     int winningIconId = -1;
     int bonusThreshold = -1;
-    private ArrayList winLines = new ArrayList();
-    private ArrayList winLinesTwoIcons = new ArrayList();
-    private ArrayList winPayouts = new ArrayList();
+    private ArrayList<Integer> winLines = new ArrayList<>();
+    private ArrayList<Integer> winLinesTwoIcons = new ArrayList<>();
+    private ArrayList<Integer> winPayouts = new ArrayList<>();
     int[][] resultGrid = new int[3][3];
     //endregion
 
@@ -173,7 +173,7 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
     private StyledTextView chipText;
     private StyledTextView lineText;
     private StyledTextView lineCountText;
-    private LruCache imageCache;
+    private LruCache<Integer, Bitmap> imageCache;
     private StyledTextView levelText;
     private ProgressBar levelProgress;
     private AdView adView;
@@ -244,7 +244,7 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
         return object.reelOne;
     }
 
-    public static ArrayList getWinLinesTwoIcons(FlatGameActivity object) {
+    public static ArrayList<Integer> getWinLinesTwoIcons(FlatGameActivity object) {
         return object.winLinesTwoIcons;
     }
 
@@ -256,7 +256,7 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
         object.awardWins();
     }
 
-    public static ArrayList getWinLines(FlatGameActivity object) {
+    public static ArrayList<Integer> getWinLines(FlatGameActivity object) {
         return object.winLines;
     }
 
@@ -989,7 +989,7 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
      * @return Bitmap
      */
     public Bitmap getCachedBitmap(Integer resId) {
-        return (Bitmap) imageCache.get(resId);
+        return imageCache.get(resId);
     }
 
     /**
@@ -1070,8 +1070,7 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
     private void awardWins() {
         // With no wins this leaves credits and the win label untouched.
         if(winPayouts.size() > 0) {
-            for (Object payout : winPayouts) {
-                final int amountWon = (Integer) payout;
+            for (int amountWon : winPayouts) {
                 winTotal += amountWon;
             }
             // The summed line payouts are multiplied by the chip count only, not by the number of
@@ -1160,9 +1159,9 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
         reelThree.postInvalidate();
 
         // mark the winning items on the adapters; the win is shown with frame animations on top of the reels
-        ((ReelAdapter)reelOne.getViewAdapter()).setWinningIndex(getReelOneIndex(id));
-        ((ReelAdapter)reelTwo.getViewAdapter()).setWinningIndex(getReelTwoIndex(id));
-        ((ReelAdapter)reelThree.getViewAdapter()).setWinningIndex(getReelThreeIndex(id));
+        reelOne.getViewAdapter().setWinningIndex(getReelOneIndex(id));
+        reelTwo.getViewAdapter().setWinningIndex(getReelTwoIndex(id));
+        reelThree.getViewAdapter().setWinningIndex(getReelThreeIndex(id));
 
         ImageView winIconOne = addWinIcon(iconPos, id, getReelOneFrame(id), reelOne);
         AnimationDrawable animationOne = buildReelAnimation(reelOne, getReelOneFrame(id));
@@ -1320,10 +1319,10 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
      */
     private int indexOfPrev(WheelView wheelView) {
         int idx = 0;
-        ArrayList items = ((ReelAdapter)wheelView.getViewAdapter()).getItems();
+        ArrayList<Integer> items = wheelView.getViewAdapter().getItems();
         int previousItemId = getPrevIconId(wheelView);
         for (int i = 0; i < items.size(); i++) {
-            if(previousItemId == (Integer) items.get(i)) {
+            if(previousItemId == items.get(i)) {
                 return i;
             }
         }
@@ -1337,10 +1336,10 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
      */
     private int indexOfNext(WheelView wheelView) {
         int idx = 0;
-        ArrayList items = ((ReelAdapter)wheelView.getViewAdapter()).getItems();
+        ArrayList<Integer> items = wheelView.getViewAdapter().getItems();
         int itemId = getNextIconId(wheelView);
         for (int i = 0; i < items.size(); i++) {
-            if(itemId == (Integer) items.get(i)) {
+            if(itemId == items.get(i)) {
                 return i;
             }
         }
@@ -2085,7 +2084,7 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
      * @param scrollTime scroll time passed to the wheel view
      */
     private void spinTo(WheelView wheelView, int scrollTime) {
-        ReelAdapter adapter = (ReelAdapter) (wheelView.getViewAdapter());
+        ReelAdapter adapter = wheelView.getViewAdapter();
         int rand = 0;
         // Gives a value in -950 to -901, which is a long backward spin of about a hundred items
         // that lands at a random position.
@@ -2103,12 +2102,12 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
     private void stopReelAt(int reelId, int scrollTime, int iconId, int winLine) {
         WheelView wheelView = findWheel(reelId);
         int currentItemId = wheelView.getCurrentItem();
-        ReelAdapter adapter = (ReelAdapter) wheelView.getViewAdapter();
+        ReelAdapter adapter = wheelView.getViewAdapter();
         int offset = 0;
         // Scrolls once for every position on the strip that holds the icon, so if the icon appears
         // more than once the reel gets several scroll calls.
         for (int itemId = 0; itemId < adapter.getItemsCount(); itemId++) {
-            if (iconId == (Integer) adapter.getItems().get(itemId)) {
+            if (iconId == adapter.getItems().get(itemId)) {
                 int distance = (int) (Math.random() * 50) - 950;
                 // Rounding down to a multiple of 9 keeps the long random spin a whole number of
                 // turns of the nine-icon strip, so only the offset decides where the reel lands.
@@ -2264,9 +2263,9 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
         Log.w(logTag, "winning 1 icon?:" + Arrays.asList(winPayouts));
         handler.sendMessage(msg);
 
-        Iterator payoutsIterator = winPayouts.iterator();
+        Iterator<Integer> payoutsIterator = winPayouts.iterator();
         while(payoutsIterator.hasNext()) {
-            int currentWin = (Integer) payoutsIterator.next();
+            int currentWin = payoutsIterator.next();
             // Wins above 40 are picked out here, but nothing is done with them.
             if(currentWin > 40) {
 
@@ -2281,7 +2280,7 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
      */
     public int getCurrentIconId(WheelView wheelView) {
         int currentItem = wheelView.getCurrentItem();
-        int currentItemId = (Integer) ((ReelAdapter)wheelView.getViewAdapter()).getItems().get(currentItem);
+        int currentItemId = wheelView.getViewAdapter().getItems().get(currentItem);
         return currentItemId;
     }
 
@@ -2296,17 +2295,17 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
         // match is used rather than currentItem.
         int temp = 0;
         int currentItem = wheelView.getCurrentItem();
-        ArrayList adapterItems = ((ReelAdapter)wheelView.getViewAdapter()).getItems();
-        int currentItemId = (Integer) adapterItems.get(currentItem);
+        ArrayList<Integer> adapterItems = wheelView.getViewAdapter().getItems();
+        int currentItemId = adapterItems.get(currentItem);
         for (int idx = 0; idx < adapterItems.size(); idx++) {
-            if(currentItemId == (Integer) adapterItems.get(idx)) {
+            if(currentItemId == adapterItems.get(idx)) {
                 if(idx == 0) {
                     // wrap around to the last item
-                    temp = (Integer) adapterItems.get(adapterItems.size() -1);
+                    temp = adapterItems.get(adapterItems.size() -1);
                     break;
                 }
                 int innerTemp = idx -1;
-                temp = (Integer) adapterItems.get(innerTemp);
+                temp = adapterItems.get(innerTemp);
                 break;
             }
         }
@@ -2324,17 +2323,17 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
         // to the first.
         int temp = 0;
         int currentItem = wheelView.getCurrentItem();
-        ArrayList adapterItems = ((ReelAdapter)wheelView.getViewAdapter()).getItems();
-        int currentItemId = (Integer) adapterItems.get(currentItem);
+        ArrayList<Integer> adapterItems = wheelView.getViewAdapter().getItems();
+        int currentItemId = adapterItems.get(currentItem);
         for (int idx = 0; idx < adapterItems.size(); idx++) {
-            if(currentItemId == (Integer) adapterItems.get(idx)) {
+            if(currentItemId == adapterItems.get(idx)) {
                 if(idx == adapterItems.size() - 1) {
                     // wrap around to the first item
-                    temp = (Integer) adapterItems.get(0);
+                    temp = adapterItems.get(0);
                     break;
                 }
                 int innerTemp = idx + 1;
-                temp = (Integer) adapterItems.get(innerTemp);
+                temp = adapterItems.get(innerTemp);
                 break;
             }
         }
