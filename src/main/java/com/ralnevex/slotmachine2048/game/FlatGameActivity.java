@@ -469,9 +469,6 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
         Log.w(logTag, "width:" + screenWidth + ":height:" + screenHeight + ":scale:" + scale + ":density:" + getResources().getDisplayMetrics().density);
 
         Bitmap newImage = Bitmap.createScaledBitmap(bitmap, scaleX(bgWidth), scaleY(bgHeight), true);
-        Drawable drawable = new BitmapDrawable(getResources(), newImage);
-        int width = newImage.getWidth();
-        int height = newImage.getHeight();
 
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) background.getLayoutParams();
         layoutParams.gravity = Gravity.TOP | Gravity.FILL_HORIZONTAL;
@@ -1318,7 +1315,6 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
      * @return index
      */
     private int indexOfPrev(WheelView wheelView) {
-        int idx = 0;
         ArrayList<Integer> items = wheelView.getViewAdapter().getItems();
         int previousItemId = getPrevIconId(wheelView);
         for (int i = 0; i < items.size(); i++) {
@@ -1326,7 +1322,7 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
                 return i;
             }
         }
-        return idx;
+        return 0;
     }
 
     /**
@@ -1335,7 +1331,6 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
      * @return index
      */
     private int indexOfNext(WheelView wheelView) {
-        int idx = 0;
         ArrayList<Integer> items = wheelView.getViewAdapter().getItems();
         int itemId = getNextIconId(wheelView);
         for (int i = 0; i < items.size(); i++) {
@@ -1343,7 +1338,7 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
                 return i;
             }
         }
-        return idx;
+        return 0;
     }
 
     /**
@@ -1631,8 +1626,6 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
             title.setLayoutParams(params);
             dialogLayout.addView(title);
 
-            ImageView image = (ImageView) dialogLayout.findViewById(R.id.image);
-
             dialogButton.setOnClickListener(new HourlyBonusClickListener(this, dialog));
             dialog.show();
 
@@ -1802,7 +1795,6 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
             RelativeLayout dialogLayout = (RelativeLayout) dialog.findViewById(R.id.dialog_mesage_view);
             Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
             dialogButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_brass));
-            ImageView image = (ImageView) dialog.findViewById(R.id.image);
             dialogLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.tooltip_bg));
 
             StyledTextView title = new StyledTextView(this);
@@ -1889,7 +1881,6 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
         final Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
         dialogButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_brass));
         dialogButton.setOnClickListener(this);
-        ImageView image = (ImageView) dialog.findViewById(R.id.image);
 
         final StyledTextView title = new StyledTextView(this);
         title.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.list_gold) , null,null,null);
@@ -1918,7 +1909,6 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
      * show level up user notification to player
      */
     public void showLevelUpDialog() {
-        ImageView image;
         Dialog dialog;
         dialog = new Dialog(this);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1929,7 +1919,6 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
         final Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
         dialogButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_brass));
         dialogButton.setOnClickListener(this);
-        image = (ImageView) dialog.findViewById(R.id.image);
         dialogButton.setOnClickListener(new LevelUpDialogClickListener(this, dialog));
 
         dialog.show();
@@ -2084,11 +2073,9 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
      * @param scrollTime scroll time passed to the wheel view
      */
     private void spinTo(WheelView wheelView, int scrollTime) {
-        ReelAdapter adapter = wheelView.getViewAdapter();
-        int rand = 0;
         // Gives a value in -950 to -901, which is a long backward spin of about a hundred items
         // that lands at a random position.
-        rand = (int) (Math.random() * 50) - 950;
+        int rand = (int) (Math.random() * 50) - 950;
         wheelView.scroll(rand, scrollTime);
     }
 
@@ -2280,8 +2267,7 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
      */
     public int getCurrentIconId(WheelView wheelView) {
         int currentItem = wheelView.getCurrentItem();
-        int currentItemId = wheelView.getViewAdapter().getItems().get(currentItem);
-        return currentItemId;
+        return wheelView.getViewAdapter().getItems().get(currentItem);
     }
 
     /**
@@ -2293,7 +2279,7 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
         // Finds the first strip position holding the current icon and returns the icon before it,
         // wrapping from the first position to the last. If the strip repeats an icon, the first
         // match is used rather than currentItem.
-        int temp = 0;
+        int previousIconId = 0;
         int currentItem = wheelView.getCurrentItem();
         ArrayList<Integer> adapterItems = wheelView.getViewAdapter().getItems();
         int currentItemId = adapterItems.get(currentItem);
@@ -2301,16 +2287,14 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
             if(currentItemId == adapterItems.get(idx)) {
                 if(idx == 0) {
                     // wrap around to the last item
-                    temp = adapterItems.get(adapterItems.size() -1);
+                    previousIconId = adapterItems.get(adapterItems.size() -1);
                     break;
                 }
-                int innerTemp = idx -1;
-                temp = adapterItems.get(innerTemp);
+                previousIconId = adapterItems.get(idx - 1);
                 break;
             }
         }
-        int result = temp;
-        return result;
+        return previousIconId;
     }
 
     /**
@@ -2321,7 +2305,7 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
     public int getNextIconId(WheelView wheelView) {
         // Same rule as getPrevIconId but returns the icon after, wrapping from the last position
         // to the first.
-        int temp = 0;
+        int nextIconId = 0;
         int currentItem = wheelView.getCurrentItem();
         ArrayList<Integer> adapterItems = wheelView.getViewAdapter().getItems();
         int currentItemId = adapterItems.get(currentItem);
@@ -2329,16 +2313,14 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
             if(currentItemId == adapterItems.get(idx)) {
                 if(idx == adapterItems.size() - 1) {
                     // wrap around to the first item
-                    temp = adapterItems.get(0);
+                    nextIconId = adapterItems.get(0);
                     break;
                 }
-                int innerTemp = idx + 1;
-                temp = adapterItems.get(innerTemp);
+                nextIconId = adapterItems.get(idx + 1);
                 break;
             }
         }
-        int result = temp;
-        return result;
+        return nextIconId;
     }
 
     /**
