@@ -2133,11 +2133,7 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
                         break;
                 }
 
-                if(reelId == R.id.reelThree) {
-                    wheelView.scroll(distance + offset, scrollTime);
-                } else {
-                    wheelView.scroll(distance + offset, scrollTime);
-                }
+                wheelView.scroll(distance + offset, scrollTime);
             }
         }
     }
