@@ -190,8 +190,8 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
         object.resetForSpin(resetState);
     }
 
-    public static void animateWinStatic(FlatGameActivity object, int winningLine, int startNow) {
-        object.animateWin(winningLine, startNow);
+    public static void animateWinStatic(FlatGameActivity object, int winningLine, int nextStep) {
+        object.animateWin(winningLine, nextStep);
     }
 
     public static boolean setBusy(FlatGameActivity object, boolean busyState) {
@@ -215,8 +215,8 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
     private FrameLayout chipWrap;
     private FrameLayout lineWrap;
 
-    public static void showTwoIconWinStatic(FlatGameActivity object, int firstIconId, int secondIconId) {
-        object.showTwoIconWin(firstIconId, secondIconId);
+    public static void showTwoIconWinStatic(FlatGameActivity object, int winningLine, int nextStep) {
+        object.showTwoIconWin(winningLine, nextStep);
     }
 
     public static int setSpinId(FlatGameActivity object, int spinId) {
