@@ -392,7 +392,7 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
         computeScale();
         setupLabels();
         setupChipButton();
-        addFreeSpinButton();
+        addSpinButton();
         setupLineButton();
         addBonusButton();
 
@@ -902,9 +902,9 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
     /**
      * set up the button that starts a spin
      */
-    private void addFreeSpinButton() {
-        ImageView freeSpinButton = new ImageView(this);
-        freeSpinButton.setBackgroundDrawable( getResources().getDrawable(R.drawable.start_button));
+    private void addSpinButton() {
+        ImageView spinButton = new ImageView(this);
+        spinButton.setBackgroundDrawable( getResources().getDrawable(R.drawable.start_button));
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) scale * 110, (int) (110 * scale));
         params.leftMargin = (int) (quarterWidth * 3 + (5 * scale));
@@ -912,10 +912,10 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
 
         params.width = (int) (150 * scale);
         params.height = (int) (150 * scale);
-        freeSpinButton.setLayoutParams(params);
-        gameFrame.addView(freeSpinButton);
-        freeSpinButton.setId(R.id.startSpinBtn);
-        freeSpinButton.setOnClickListener(this);
+        spinButton.setLayoutParams(params);
+        gameFrame.addView(spinButton);
+        spinButton.setId(R.id.startSpinBtn);
+        spinButton.setOnClickListener(this);
     }
 
     /**
