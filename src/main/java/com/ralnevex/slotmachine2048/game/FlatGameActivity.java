@@ -1824,11 +1824,11 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
             maxBetTitle.setTextSize(18.0f);
             maxBetTitle.setTextColor(getResources().getColor(R.color.brown));
             maxBetTitle.setText("Maximum Bet: " + maxBet);
-            LinearLayout.LayoutParams lpTemp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            lpTemp.topMargin = 50;
-            lpTemp.gravity = Gravity.CENTER_HORIZONTAL;
+            LinearLayout.LayoutParams lpMaxBetTitle = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            lpMaxBetTitle.topMargin = 50;
+            lpMaxBetTitle.gravity = Gravity.CENTER_HORIZONTAL;
             maxBetTitle.setId(R.id.levelBtn1);
-            maxBetTitle.setLayoutParams(lpTemp);
+            maxBetTitle.setLayoutParams(lpMaxBetTitle);
             innerView.addView(maxBetTitle);
 
             int nextFiboLevel = level + 5 + 1;
@@ -1839,11 +1839,11 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
             unlockMaxBetTitle.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.list_gold) , null,null,null);
             unlockMaxBetTitle.setCompoundDrawablePadding(5);
             unlockMaxBetTitle.setText("Next Level Maximum Bet: " + (maxBet + 1));
-            LinearLayout.LayoutParams lpTemp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            lpTemp1.topMargin = 50;
-            lpTemp1.gravity = Gravity.CENTER_HORIZONTAL;
+            LinearLayout.LayoutParams lpUnlockMaxBetTitle = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            lpUnlockMaxBetTitle.topMargin = 50;
+            lpUnlockMaxBetTitle.gravity = Gravity.CENTER_HORIZONTAL;
             unlockMaxBetTitle.setId(R.id.levelBtn2);
-            unlockMaxBetTitle.setLayoutParams(lpTemp1);
+            unlockMaxBetTitle.setLayoutParams(lpUnlockMaxBetTitle);
             innerView.addView(unlockMaxBetTitle);
 
             StyledTextView xpTitle = new StyledTextView(this);
@@ -1854,11 +1854,11 @@ public class FlatGameActivity extends GameBaseActivity implements View.OnClickLi
 
             int currentXp = Prefs.getInt(getString(R.string.xp_key), 0);
             xpTitle.setText("XP to next Level: " + (nextLevelXp - currentXp));
-            LinearLayout.LayoutParams lpTemp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            lpTemp2.topMargin = 50;
-            lpTemp2.gravity = Gravity.CENTER_HORIZONTAL;
+            LinearLayout.LayoutParams lpXpTitle = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            lpXpTitle.topMargin = 50;
+            lpXpTitle.gravity = Gravity.CENTER_HORIZONTAL;
             xpTitle.setId(R.id.levelBtn3);
-            xpTitle.setLayoutParams(lpTemp2);
+            xpTitle.setLayoutParams(lpXpTitle);
             innerView.addView(xpTitle);
 
             dialogButton.setOnClickListener(new LevelDialogClickListener(this, dialog));
