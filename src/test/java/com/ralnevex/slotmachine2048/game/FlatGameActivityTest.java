@@ -62,7 +62,7 @@ public class FlatGameActivityTest {
         assertEquals(View.GONE, game.findViewById(R.id.reelZero).getVisibility());
         for (WheelView reel : reels()) {
             assertTrue(reel.isShown());
-            assertEquals(3 * FlatGameActivity.scaleHeight(game, 130), reel.getHeight());
+            assertEquals(3 * FlatGameActivity.scaleHeight(game, FlatGameActivity.getIconHeight(game)), reel.getHeight());
             for (int row = 0; row < 3; row++) {
                 assertNotNull(((BitmapDrawable) ((ImageView) reel.getVisibleItemView(row)).getDrawable()).getBitmap());
             }

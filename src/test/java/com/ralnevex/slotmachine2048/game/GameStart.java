@@ -11,6 +11,8 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ralnevex.slotmachine2048.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,8 +47,8 @@ public class GameStart {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        System.out.println("win " + label(game, 2131624125) + ", credits " + label(game, 2131624133)
-                + ", bet " + label(game, 2131624131) + ", lines " + label(game, 2131624132)
+        System.out.println("win " + label(game, R.id.winText) + ", credits " + label(game, R.id.creditsText)
+                + ", bet " + label(game, R.id.betText) + ", lines " + label(game, R.id.lineCountText)
                 + "; picture: target/game.png");
     }
 
